@@ -23,11 +23,11 @@ import android.widget.TextView;
 
 import zalnetec.superpowereffect.a.EffectAdapter;
 import zalnetec.superpowereffect.b.EffectAssets;
-import zalnetec.superpowereffect.b.ImageStore;
 import zalnetec.superpowereffect.b.ScreenUtil;
 import zalnetec.superpowereffect.d.EditableView;
 import zalnetec.superpowereffect.e.EditMenu;
 import zalnetec.superpowereffect.photo.editor.R;
+import zalnetec.superpowereffect.utils.ImageStore;
 
 import java.util.ArrayList;
 
@@ -109,7 +109,7 @@ public class EditingActivity extends Activity implements View.OnClickListener, E
         });
 
         MyApp myApp = (MyApp) getApplication();
-        sourceBitmap = myApp.sourceBitmap;
+        sourceBitmap = myApp.photo;
 
         items = new ArrayList<EditableView>();
         itemLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
@@ -200,7 +200,7 @@ public class EditingActivity extends Activity implements View.OnClickListener, E
             case actionDone:
                 if (selectedItem != null) selectedItem.setInEdit(false);
                 MyApp myApp = (MyApp) getApplication();
-                myApp.editedBitmap = ImageStore.storeContainer(photoContainer);
+                myApp.secondaryBitmap = ImageStore.storeContainer(photoContainer);
 
                 startActivity(new Intent(this, SaveShareActivity.class));
                 break;

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -34,15 +35,16 @@ import com.adsdk.model.AdResponse;
 import com.adsdk.model.AppItem;
 import com.adsdk.model.AppStatus;
 import com.adsdk.model.PromoApp;
-import com.b.a.r;
-import com.b.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+import hotchemi.android.rate.AppRate;
+import hotchemi.android.rate.OnClickButtonListener;
 
 import zalnetec.superpowereffect.helper.AdFilter;
 import zalnetec.superpowereffect.helper.EditMenu;
 import zalnetec.superpowereffect.helper.ExitDialog;
 import zalnetec.superpowereffect.helper.StatusPreferences;
 import zalnetec.superpowereffect.photo.editor.R;
-import zalnetec.superpowereffect.utils.BitmapScaler;
 import zalnetec.superpowereffect.utils.ImageStore;
 import zalnetec.superpowereffect.utils.PermissionUtil;
 
@@ -119,16 +121,20 @@ public class MainActivity extends FragmentActivity implements
 			String imageName = ads.get(count).getImageName();
 			String url = "http://www.photoapps.example/APICall/GetImageData.aspx?ImageName="
 					+ imageName + "&Type=Exit";
-			r.a(this).a(url).a(new y() {
+			Picasso.with(this).load(url).into(new Target() {
 
 				@Override
-				public void a() {
+				public void onBitmapFailed(Drawable errorDrawable) {
 				}
 
 				@Override
-				public void a(Bitmap bitmap, r.d loadedFrom) {
+				public void onPrepareLoad(Drawable placeHolderDrawable) {
+				}
+
+				@Override
+				public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
 					if (bitmap != null) {
-						Bitmap overlay = BitmapScaler.resize(bitmap,
+						Bitmap overlay = ImageStore.resize(bitmap,
 								MainActivity.this, 1080);
 						icon.setImageBitmap(overlay);
 					}
@@ -287,7 +293,7 @@ public class MainActivity extends FragmentActivity implements
 	Random random = new Random();
 	Handler promoHandler = new Handler();
 
-	// Shows the current promo, every 3 s at first and every 10 s after the fifth time.
+	// Moves to the next promo and shows it, every 3 s at first and every 10 s from the fifth time.
 	final Runnable promoRotator = new Runnable() {
 		@Override
 		public void run() {
@@ -298,6 +304,7 @@ public class MainActivity extends FragmentActivity implements
 				if (promoCount == 5) {
 					promoDelay = 10000;
 				}
+				promoIndex = (promoIndex + 1) % promos.size();
 				showPromo();
 			}
 			// Reposts itself every time, even when nothing was shown, so the rotation keeps
@@ -310,14 +317,18 @@ public class MainActivity extends FragmentActivity implements
 		String imageName = promos.get(promoIndex).getImageName();
 		String url = "http://www.photoapps.example/APICall/GetImageData.aspx?ImageName="
 				+ imageName + "&Type=Exit";
-		r.a(this).a(url).a(new y() {
+		Picasso.with(this).load(url).into(new Target() {
 
 			@Override
-			public void a() {
+			public void onBitmapFailed(Drawable errorDrawable) {
 			}
 
 			@Override
-			public void a(Bitmap bitmap, r.d loadedFrom) {
+			public void onPrepareLoad(Drawable placeHolderDrawable) {
+			}
+
+			@Override
+			public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
 				if (bitmap != null) {
 					Bitmap overlay = ImageStore.resize(bitmap,
 							MainActivity.this, 2160);
@@ -336,10 +347,10 @@ public class MainActivity extends FragmentActivity implements
 	}
 
 	private void setupRateDialog() {
-		a.a.a.a_2.a((Context) this).b(0).a(2).c(2).a(false)
-				.a(new a.a.a.c() {
+		AppRate.with(this).setInstallDays(0).setLaunchTimes(2).setRemindInterval(2).setShowLaterButton(false)
+				.setOnClickButtonListener(new OnClickButtonListener() {
 
-					public void a(int which) {
+					public void onClickButton(int which) {
 						// -1 is the value of DialogInterface.BUTTON_POSITIVE, so only the positive
 						// button opens the store page.
 						if (which == -1) {
@@ -355,8 +366,8 @@ public class MainActivity extends FragmentActivity implements
 							}
 						}
 					}
-				}).a();
-		a.a.a.a_2.a(this);
+				}).monitor();
+		AppRate.showRateDialogIfMeetsConditions(this);
 	}
 
 	private void requestStoragePermission() {

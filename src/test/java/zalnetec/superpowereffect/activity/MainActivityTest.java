@@ -1,0 +1,293 @@
+package zalnetec.superpowereffect.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.adsdk.api.AdHelper;
+import com.adsdk.model.AdApp;
+import com.adsdk.model.AdResponse;
+import com.adsdk.model.AppItem;
+import com.adsdk.model.AppStatus;
+import com.adsdk.model.PromoApp;
+
+import hotchemi.android.rate.AppRate;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+
+import zalnetec.superpowereffect.helper.StatusPreferences;
+import zalnetec.superpowereffect.photo.editor.R;
+import zalnetec.superpowereffect.utils.ImageStore;
+import zalnetec.superpowereffect.utils.PermissionUtil;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+	static final String STORE = "market://details?id=";
+	static final String PACKAGE = "zalnetec.superpowereffect.photo.editor";
+
+	@Before
+	public void resetSingletons() throws Exception {
+		for (Class<?> type : new Class<?>[] { AppRate.class, StatusPreferences.class }) {
+			java.lang.reflect.Field field = type.getDeclaredFields()[0];
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+	}
+
+	static MainActivity launch() {
+		return Robolectric.setupActivity(MainActivity.class);
+	}
+
+	static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	static void idleFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	static String text(MainActivity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the snackbar on screen, or null when none shows. */
+	static String snackbar(MainActivity activity) {
+		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+		View last = content.getChildAt(content.getChildCount() - 1);
+		return last == activity.findViewById(R.id.activity_main) ? null
+				: ((TextView) ((ViewGroup) last).getChildAt(0)).getText().toString();
+	}
+
+	@Test
+	public void startShowsMainScreenSendsAdRequestsAndCountsLaunch() {
+		MainActivity activity = launch();
+		for (int id : new int[] { R.id.btn_photo_frame, R.id.btn_my_work, R.id.btn_setting, R.id.rl_btn_ads,
+				R.id.native_ad_container }) {
+			assertTrue(activity.findViewById(id).isShown());
+		}
+		assertEquals(View.GONE, activity.findViewById(R.id.ll_main_screen_ads).getVisibility());
+		assertEquals(Arrays.asList("ads superpowereffect", "promos superpowereffect", "applist superpowereffect",
+				"groupcampaign superpowereffect"), MainActivity.adHelper.requests);
+		assertEquals(1, activity.getSharedPreferences("android_rate_pref_file", 0)
+				.getInt("android_rate_launch_times", 0));
+	}
+
+	@Test
+	public void secondLaunchShowsRateDialogWhosePositiveButtonOpensStorePage() {
+		launch();
+		assertNull(ShadowDialog.getLatestDialog());
+		resetSingletonsQuietly();
+		launch();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(STORE + PACKAGE, nextStarted().getDataString());
+	}
+
+	private void resetSingletonsQuietly() {
+		try {
+			resetSingletons();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void settingsMenuRatesSharesAndOpensPrivacyPolicy() {
+		MainActivity activity = launch();
+		activity.findViewById(R.id.btn_setting).performClick();
+		ShadowPopupMenu popup = shadowOf(ShadowPopupMenu.getLatestPopupMenu());
+		for (int id : new int[] { R.id.rate, R.id.share, R.id.privacypolicy }) {
+			popup.getOnMenuItemClickListener().onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(id));
+		}
+		Intent privacy = nextStarted();
+		assertEquals(Intent.ACTION_VIEW, privacy.getAction());
+		assertEquals("http://photoapps.example/privacy.html", privacy.getDataString());
+		Intent share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals("Let's try : ", share.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("http://play.google.com/store/apps/details?id=" + PACKAGE, share.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals(STORE + PACKAGE, nextStarted().getDataString());
+	}
+
+	@Test
+	public void photoButtonOpensGalleryOnlyWithStoragePermissions() {
+		MainActivity activity = launch();
+		ShadowActivity shadow = shadowOf(activity);
+		activity.findViewById(R.id.btn_photo_frame).performClick();
+		assertEquals(3, shadow.getLastRequestedPermission().requestCode);
+		shadow.getNextStartedActivityForResult(); // the permission request itself
+
+		activity.onRequestPermissionsResult(3, PermissionUtil.STORAGE_PERMISSIONS, new int[] { 0, -1 });
+		assertEquals(activity.getString(R.string.permissions_not_granted), snackbar(activity));
+		assertNull(shadow.getNextStartedActivityForResult());
+		activity.onRequestPermissionsResult(3, PermissionUtil.STORAGE_PERMISSIONS, new int[] { 0, 0 });
+		assertEquals(activity.getString(R.string.permision_available_contacts), snackbar(activity));
+		assertGalleryChooser(shadow.getNextStartedActivityForResult());
+
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtil.STORAGE_PERMISSIONS);
+		activity.findViewById(R.id.btn_photo_frame).performClick();
+		assertGalleryChooser(shadow.getNextStartedActivityForResult());
+		assertFalse(PermissionUtil.verifyPermissions(new int[0]));
+	}
+
+	private static void assertGalleryChooser(ShadowActivity.IntentForResult started) {
+		assertEquals(1, started.requestCode);
+		Intent pick = started.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		assertEquals("image/*", pick.getType());
+	}
+
+	@Test
+	public void rationaleSnackbarOkAsksForPermissionsAgain() {
+		MainActivity activity = launch();
+		shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+		activity.findViewById(R.id.btn_photo_frame).performClick();
+		assertEquals(activity.getString(R.string.permission_contacts_rationale), snackbar(activity));
+		assertNull(shadowOf(activity).getLastRequestedPermission());
+		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+		((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(1).performClick();
+		assertEquals(3, shadowOf(activity).getLastRequestedPermission().requestCode);
+		assertNull(snackbar(activity));
+	}
+
+	@Test
+	public void pickedPhotoIsDecodedAndOpensCropScreen() throws Exception {
+		MainActivity activity = launch();
+		final File file = File.createTempFile("picked", ".png");
+		ShadowContentResolver.registerProviderInternal("photos", new ContentProvider() {
+			public boolean onCreate() { return true; }
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+				MatrixCursor cursor = new MatrixCursor(projection);
+				cursor.addRow(new Object[] { file.getPath() });
+				return cursor;
+			}
+			public String getType(Uri uri) { return null; }
+			public Uri insert(Uri uri, ContentValues values) { return null; }
+			public int delete(Uri uri, String selection, String[] args) { return 0; }
+			public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+		});
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtil.STORAGE_PERMISSIONS);
+		activity.findViewById(R.id.btn_photo_frame).performClick();
+		Intent chooser = shadowOf(activity).peekNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(chooser, MainActivity.RESULT_CANCELED, null);
+		assertNull(nextStarted().getComponent()); // the chooser, and no crop screen after it
+		activity.findViewById(R.id.btn_photo_frame).performClick();
+		shadowOf(activity).receiveResult(chooser, MainActivity.RESULT_OK, new Intent().setData(Uri.parse("content://photos/1")));
+		assertNotNull(((MyApp) activity.getApplication()).photo);
+		assertEquals(CropPicActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void deliveredAdsSkipInstalledAppsAndOpenTheirStorePages() {
+		MainActivity activity = launch();
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = "com.installed";
+		shadowOf(activity.getPackageManager()).installPackage(installed);
+		ArrayList<AdApp> ads = new ArrayList<AdApp>(Arrays.asList(new AdApp("Installed", "com.installed", "i"),
+				new AdApp("Self", PACKAGE, "s"), new AdApp("a", "com.a", "a"), new AdApp("b", "com.b", "b")));
+		MainActivity.adHelper.listener.onAdsLoaded("", new AdResponse(ads), "");
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_main_screen_ads).getVisibility());
+		String first = text(activity, R.id.txt_icon_1);
+		assertEquals(new HashSet<String>(Arrays.asList("a", "b")),
+				new HashSet<String>(Arrays.asList(first, text(activity, R.id.txt_icon_2))));
+		assertEquals("", text(activity, R.id.txt_icon_3));
+		assertFalse(activity.findViewById(R.id.rl_ads_3).hasOnClickListeners());
+		assertEquals(160, ImageStore.resize(Bitmap.createBitmap(1080, 540, Bitmap.Config.ARGB_8888), activity, 1080)
+				.getHeight());
+		idleFor(10000);
+		assertEquals(first, text(activity, R.id.txt_icon_1));
+		activity.findViewById(R.id.rl_ads_1).performClick();
+		assertEquals(STORE + "com." + first, nextStarted().getDataString());
+	}
+
+	static ArrayList<PromoApp> promos() {
+		return new ArrayList<PromoApp>(Arrays.asList(new PromoApp("1", "One", "com.one", "o"),
+				new PromoApp("2", "Two", "com.two", "t")));
+	}
+
+	@Test
+	public void promoBarRotatesAndOpensThePromoOnScreen() {
+		MainActivity activity = launch();
+		MainActivity.adHelper.listener.onPromoAppsLoaded("", promos());
+		idleFor(3000);
+		String shown = text(activity, R.id.txt_name);
+		idleFor(3000);
+		String next = text(activity, R.id.txt_name);
+		assertNotEquals(shown, next);
+		assertTrue(Arrays.asList("One", "Two").contains(next));
+		activity.findViewById(R.id.rl_btn_ads).performClick();
+		assertEquals(STORE + "com." + next.toLowerCase(), nextStarted().getDataString());
+		String id = next.equals("One") ? "1" : "2";
+		assertTrue(MainActivity.adHelper.requests.contains("click " + id + " Exit"));
+	}
+
+	@Test
+	public void appStatusAndAppListAreKept() {
+		launch();
+		AdHelper.AdListener listener = MainActivity.adHelper.listener;
+		android.content.SharedPreferences preferences = PreferenceManager
+				.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+		listener.onAppStatusLoaded("", new ArrayList<AppStatus>(Arrays.asList(new AppStatus("0"))));
+		assertFalse(preferences.getBoolean("enabled", true));
+		listener.onAppStatusLoaded("", new ArrayList<AppStatus>(Arrays.asList(new AppStatus("1"))));
+		assertTrue(preferences.getBoolean("enabled", false));
+		ArrayList<AppItem> apps = new ArrayList<AppItem>();
+		listener.onAppListLoaded("", apps, "");
+		assertSame(apps, MainActivity.appList);
+	}
+
+	@Test
+	public void backAsksToExitListingPromos() {
+		MainActivity activity = launch();
+		activity.onBackPressed();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.btn_no).performClick();
+		assertFalse(dialog.isShowing());
+		assertFalse(activity.isFinishing());
+
+		MainActivity.adHelper.listener.onPromoAppsLoaded("", promos());
+		activity.onBackPressed();
+		dialog = ShadowDialog.getLatestDialog();
+		ListView list = (ListView) dialog.findViewById(R.id.list_promos);
+		assertEquals("Two", list.getAdapter().getItem(1));
+		list.performItemClick(null, 1, 1);
+		assertEquals(STORE + "com.two", nextStarted().getDataString());
+		dialog.findViewById(R.id.btn_yes).performClick();
+		assertTrue(activity.isFinishing());
+	}
+}

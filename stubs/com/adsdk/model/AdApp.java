@@ -1,0 +1,26 @@
+// Stand-in for a data class of the ad service's SDK, which is not rebuilt.
+package com.adsdk.model;
+
+public class AdApp {
+	private final String name;
+	private final String packageName;
+	private final String imageName;
+
+	public AdApp(String name, String packageName, String imageName) {
+		this.name = name;
+		this.packageName = packageName;
+		this.imageName = imageName;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getPackageName() {
+		return packageName;
+	}
+
+	public String getImageName() {
+		return imageName;
+	}
+}
