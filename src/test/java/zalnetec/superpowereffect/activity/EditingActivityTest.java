@@ -5,19 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
+import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.*;
 import java.time.Duration;
 
 import zalnetec.superpowereffect.photo.editor.R;
@@ -39,10 +31,6 @@ public class EditingActivityTest {
 	static final int PHOTO_COLOR = Color.rgb(200, 100, 50);
 
 	MyApp app = (MyApp) RuntimeEnvironment.getApplication();
-
-	static Intent nextStarted() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -56,7 +44,7 @@ public class EditingActivityTest {
 		CropPicActivity crop = Robolectric.setupActivity(CropPicActivity.class);
 		crop.findViewById(R.id.btn_crop).performClick();
 		assertTrue(crop.isFinishing());
-		EditingActivity editor = Robolectric.buildActivity(EditingActivity.class, nextStarted()).setup().get();
+		EditingActivity editor = Robolectric.buildActivity(EditingActivity.class, MainActivityTest.nextStarted()).setup().get();
 		idle();
 		return editor;
 	}
@@ -164,11 +152,11 @@ public class EditingActivityTest {
 		editor.findViewById(R.id.btn_done).performClick();
 		assertEquals(container(editor).getWidth(), app.secondaryBitmap.getWidth());
 		assertEquals(container(editor).getHeight(), app.secondaryBitmap.getHeight());
-		SaveShareActivity save = Robolectric.buildActivity(SaveShareActivity.class, nextStarted()).setup().get();
+		SaveShareActivity save = Robolectric.buildActivity(SaveShareActivity.class, MainActivityTest.nextStarted()).setup().get();
 		assertTrue(save.file.exists());
 		assertEquals(CreationsActivity.getFolder(save), save.file.getParentFile());
 		save.findViewById(R.id.btn_share).performClick();
-		Intent share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent share = MainActivityTest.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("image/png", share.getType());
 		assertEquals(Uri.fromFile(save.file), share.getParcelableExtra(Intent.EXTRA_STREAM));
@@ -185,7 +173,7 @@ public class EditingActivityTest {
 	public void myWorkListsSavedPicturesOrSaysThereAreNone() throws Exception {
 		MainActivity main = MainActivityTest.launch();
 		main.findViewById(R.id.btn_my_work).performClick();
-		Intent open = nextStarted();
+		Intent open = MainActivityTest.nextStarted();
 		CreationsActivity empty = Robolectric.buildActivity(CreationsActivity.class, open).setup().get();
 		assertEquals(View.VISIBLE, empty.findViewById(R.id.txt_empty).getVisibility());
 

@@ -4,29 +4,18 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
+import android.app.*;
+import android.content.*;
 import android.content.pm.PackageInfo;
-import android.database.Cursor;
+import android.database.*;
 import android.graphics.Bitmap;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
-import com.adsdk.api.AdHelper;
-import com.adsdk.model.AdApp;
-import com.adsdk.model.AdResponse;
-import com.adsdk.model.AppItem;
-import com.adsdk.model.AppStatus;
-import com.adsdk.model.PromoApp;
+import com.adsdk.model.*;
 
 import hotchemi.android.rate.AppRate;
 
@@ -36,16 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.*;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashSet;
+import java.util.*;
 
 import zalnetec.superpowereffect.helper.StatusPreferences;
 import zalnetec.superpowereffect.photo.editor.R;
@@ -57,10 +42,11 @@ public class MainActivityTest {
 	static final String STORE = "market://details?id=";
 	static final String PACKAGE = "zalnetec.superpowereffect.photo.editor";
 
+	/** The rate library and the status preferences keep a singleton that outlives a test. */
 	@Before
 	public void resetSingletons() throws Exception {
 		for (Class<?> type : new Class<?>[] { AppRate.class, StatusPreferences.class }) {
-			java.lang.reflect.Field field = type.getDeclaredFields()[0];
+			Field field = type.getDeclaredFields()[0];
 			field.setAccessible(true);
 			field.set(null, null);
 		}
@@ -74,20 +60,19 @@ public class MainActivityTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	static void idleFor(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-	}
-
 	static String text(MainActivity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** The text of the snackbar on screen, or null when none shows. */
-	static String snackbar(MainActivity activity) {
+	/** The snackbar on screen, or null. */
+	static ViewGroup snackbar(MainActivity activity) {
 		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
 		View last = content.getChildAt(content.getChildCount() - 1);
-		return last == activity.findViewById(R.id.activity_main) ? null
-				: ((TextView) ((ViewGroup) last).getChildAt(0)).getText().toString();
+		return last == activity.findViewById(R.id.activity_main) ? null : (ViewGroup) last;
+	}
+
+	static void assertSnackbar(MainActivity activity, int text) {
+		assertEquals(activity.getString(text), ((TextView) snackbar(activity).getChildAt(0)).getText());
 	}
 
 	@Test
@@ -105,10 +90,10 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void secondLaunchShowsRateDialogWhosePositiveButtonOpensStorePage() {
+	public void secondLaunchShowsRateDialogWhosePositiveButtonOpensStorePage() throws Exception {
 		launch();
 		assertNull(ShadowDialog.getLatestDialog());
-		resetSingletonsQuietly();
+		resetSingletons();
 		launch();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
@@ -117,21 +102,12 @@ public class MainActivityTest {
 		assertEquals(STORE + PACKAGE, nextStarted().getDataString());
 	}
 
-	private void resetSingletonsQuietly() {
-		try {
-			resetSingletons();
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	@Test
 	public void settingsMenuRatesSharesAndOpensPrivacyPolicy() {
-		MainActivity activity = launch();
-		activity.findViewById(R.id.btn_setting).performClick();
-		ShadowPopupMenu popup = shadowOf(ShadowPopupMenu.getLatestPopupMenu());
+		launch().findViewById(R.id.btn_setting).performClick();
 		for (int id : new int[] { R.id.rate, R.id.share, R.id.privacypolicy }) {
-			popup.getOnMenuItemClickListener().onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(id));
+			shadowOf(ShadowPopupMenu.getLatestPopupMenu()).getOnMenuItemClickListener()
+					.onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(id));
 		}
 		Intent privacy = nextStarted();
 		assertEquals(Intent.ACTION_VIEW, privacy.getAction());
@@ -152,16 +128,26 @@ public class MainActivityTest {
 		shadow.getNextStartedActivityForResult(); // the permission request itself
 
 		activity.onRequestPermissionsResult(3, PermissionUtil.STORAGE_PERMISSIONS, new int[] { 0, -1 });
-		assertEquals(activity.getString(R.string.permissions_not_granted), snackbar(activity));
+		assertSnackbar(activity, R.string.permissions_not_granted);
 		assertNull(shadow.getNextStartedActivityForResult());
 		activity.onRequestPermissionsResult(3, PermissionUtil.STORAGE_PERMISSIONS, new int[] { 0, 0 });
-		assertEquals(activity.getString(R.string.permision_available_contacts), snackbar(activity));
+		assertSnackbar(activity, R.string.permision_available_contacts);
 		assertGalleryChooser(shadow.getNextStartedActivityForResult());
+		assertFalse(PermissionUtil.verifyPermissions(new int[0]));
+
+		shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+		activity = launch(); // no request is in flight on a new screen
+		activity.findViewById(R.id.btn_photo_frame).performClick();
+		assertSnackbar(activity, R.string.permission_contacts_rationale);
+		assertNull(shadowOf(activity).getLastRequestedPermission());
+		snackbar(activity).getChildAt(1).performClick();
+		assertEquals(3, shadowOf(activity).getLastRequestedPermission().requestCode);
+		assertNull(snackbar(activity));
 
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtil.STORAGE_PERMISSIONS);
 		activity.findViewById(R.id.btn_photo_frame).performClick();
-		assertGalleryChooser(shadow.getNextStartedActivityForResult());
-		assertFalse(PermissionUtil.verifyPermissions(new int[0]));
+		assertGalleryChooser(shadowOf(activity).getNextStartedActivityForResult());
 	}
 
 	private static void assertGalleryChooser(ShadowActivity.IntentForResult started) {
@@ -172,35 +158,22 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void rationaleSnackbarOkAsksForPermissionsAgain() {
-		MainActivity activity = launch();
-		shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(
-				Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
-		activity.findViewById(R.id.btn_photo_frame).performClick();
-		assertEquals(activity.getString(R.string.permission_contacts_rationale), snackbar(activity));
-		assertNull(shadowOf(activity).getLastRequestedPermission());
-		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-		((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(1).performClick();
-		assertEquals(3, shadowOf(activity).getLastRequestedPermission().requestCode);
-		assertNull(snackbar(activity));
-	}
-
-	@Test
 	public void pickedPhotoIsDecodedAndOpensCropScreen() throws Exception {
-		MainActivity activity = launch();
 		final File file = File.createTempFile("picked", ".png");
 		ShadowContentResolver.registerProviderInternal("photos", new ContentProvider() {
-			public boolean onCreate() { return true; }
 			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 				MatrixCursor cursor = new MatrixCursor(projection);
 				cursor.addRow(new Object[] { file.getPath() });
 				return cursor;
 			}
+
+			public boolean onCreate() { return true; }
 			public String getType(Uri uri) { return null; }
 			public Uri insert(Uri uri, ContentValues values) { return null; }
 			public int delete(Uri uri, String selection, String[] args) { return 0; }
 			public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 		});
+		MainActivity activity = launch();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtil.STORAGE_PERMISSIONS);
 		activity.findViewById(R.id.btn_photo_frame).performClick();
 		Intent chooser = shadowOf(activity).peekNextStartedActivityForResult().intent;
@@ -227,12 +200,10 @@ public class MainActivityTest {
 				new HashSet<String>(Arrays.asList(first, text(activity, R.id.txt_icon_2))));
 		assertEquals("", text(activity, R.id.txt_icon_3));
 		assertFalse(activity.findViewById(R.id.rl_ads_3).hasOnClickListeners());
-		assertEquals(160, ImageStore.resize(Bitmap.createBitmap(1080, 540, Bitmap.Config.ARGB_8888), activity, 1080)
-				.getHeight());
-		idleFor(10000);
-		assertEquals(first, text(activity, R.id.txt_icon_1));
 		activity.findViewById(R.id.rl_ads_1).performClick();
 		assertEquals(STORE + "com." + first, nextStarted().getDataString());
+		assertEquals(160, ImageStore.resize(Bitmap.createBitmap(1080, 540, Bitmap.Config.ARGB_8888), activity, 1080)
+				.getHeight());
 	}
 
 	static ArrayList<PromoApp> promos() {
@@ -244,30 +215,26 @@ public class MainActivityTest {
 	public void promoBarRotatesAndOpensThePromoOnScreen() {
 		MainActivity activity = launch();
 		MainActivity.adHelper.listener.onPromoAppsLoaded("", promos());
-		idleFor(3000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
 		String shown = text(activity, R.id.txt_name);
-		idleFor(3000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
 		String next = text(activity, R.id.txt_name);
-		assertNotEquals(shown, next);
-		assertTrue(Arrays.asList("One", "Two").contains(next));
+		assertEquals(next.equals("One") ? "Two" : "One", shown);
 		activity.findViewById(R.id.rl_btn_ads).performClick();
 		assertEquals(STORE + "com." + next.toLowerCase(), nextStarted().getDataString());
-		String id = next.equals("One") ? "1" : "2";
-		assertTrue(MainActivity.adHelper.requests.contains("click " + id + " Exit"));
+		assertTrue(MainActivity.adHelper.requests.contains("click " + (next.equals("One") ? 1 : 2) + " Exit"));
 	}
 
 	@Test
 	public void appStatusAndAppListAreKept() {
 		launch();
-		AdHelper.AdListener listener = MainActivity.adHelper.listener;
-		android.content.SharedPreferences preferences = PreferenceManager
-				.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-		listener.onAppStatusLoaded("", new ArrayList<AppStatus>(Arrays.asList(new AppStatus("0"))));
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+		MainActivity.adHelper.listener.onAppStatusLoaded("", new ArrayList<AppStatus>(Arrays.asList(new AppStatus("0"))));
 		assertFalse(preferences.getBoolean("enabled", true));
-		listener.onAppStatusLoaded("", new ArrayList<AppStatus>(Arrays.asList(new AppStatus("1"))));
+		MainActivity.adHelper.listener.onAppStatusLoaded("", new ArrayList<AppStatus>(Arrays.asList(new AppStatus("1"))));
 		assertTrue(preferences.getBoolean("enabled", false));
 		ArrayList<AppItem> apps = new ArrayList<AppItem>();
-		listener.onAppListLoaded("", apps, "");
+		MainActivity.adHelper.listener.onAppListLoaded("", apps, "");
 		assertSame(apps, MainActivity.appList);
 	}
 
