@@ -1,32 +1,15 @@
-// Stand-in for a data class of the ad service's SDK, which is not rebuilt.
+// Stand-in for a data class of the ad service's SDK, which is not rebuilt: an ad app with an id.
 package com.adsdk.model;
 
-public class PromoApp {
+public class PromoApp extends AdApp {
 	private final String id;
-	private final String name;
-	private final String packageName;
-	private final String imageName;
 
 	public PromoApp(String id, String name, String packageName, String imageName) {
+		super(name, packageName, imageName);
 		this.id = id;
-		this.name = name;
-		this.packageName = packageName;
-		this.imageName = imageName;
 	}
 
 	public String getId() {
 		return id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public String getPackageName() {
-		return packageName;
-	}
-
-	public String getImageName() {
-		return imageName;
 	}
 }

@@ -29,7 +29,7 @@ public class TextAddDialogActivity extends Activity {
 		findViewById(R.id.btn_add).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String text = editText.getText().toString();
+				String text = editText.getText().toString().trim();
 				if (text.length() > 0) {
 					try {
 						setResult(RESULT_OK, new Intent().putExtra("isSave", true)
