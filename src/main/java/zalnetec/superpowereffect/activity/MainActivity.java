@@ -346,9 +346,12 @@ public class MainActivity extends FragmentActivity implements
 		}
 	}
 
+	// The rate library holds its listener weakly, so the activity keeps it.
+	private OnClickButtonListener rateListener;
+
 	private void setupRateDialog() {
 		AppRate.with(this).setInstallDays(0).setLaunchTimes(2).setRemindInterval(2).setShowLaterButton(false)
-				.setOnClickButtonListener(new OnClickButtonListener() {
+				.setOnClickButtonListener(rateListener = new OnClickButtonListener() {
 
 					public void onClickButton(int which) {
 						// -1 is the value of DialogInterface.BUTTON_POSITIVE, so only the positive
