@@ -5,12 +5,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import zalnetec.superpowereffect.b.ScreenUtil;
+
 public class ImageStore {
 	/**
 	 * Scales the bitmap by the screen's width over referenceWidth, keeping its aspect.
 	 */
 	public static Bitmap resize(Bitmap bitmap, Context context, int referenceWidth) {
-		float scale = (float) context.getResources().getDisplayMetrics().widthPixels / referenceWidth;
+		float scale = (float) ScreenUtil.getScreenSize(context) / referenceWidth;
 		return Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale),
 				Math.round(bitmap.getHeight() * scale), true);
 	}
