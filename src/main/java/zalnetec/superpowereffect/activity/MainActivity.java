@@ -49,6 +49,7 @@ import zalnetec.superpowereffect.utils.ImageStore;
 import zalnetec.superpowereffect.utils.PermissionUtil;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Random;
@@ -433,12 +434,15 @@ public class MainActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * Returns the file path from the DATA column of the first row, so the URI must resolve to a
-	 * row that has that column.
+	 * Returns the file path from the DATA column of the first row, or null when the provider
+	 * gives no such column.
 	 */
 	public String getRealPath(Uri uri, final Activity activity) {
 		String[] projection = { MediaStore.Images.Media.DATA };
 		Cursor cursor = activity.managedQuery(uri, projection, null, null, null);
+		if (cursor == null || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+			return null;
+		}
 		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		cursor.moveToFirst();
 		return cursor.getString(column_index);
@@ -502,10 +506,16 @@ public class MainActivity extends FragmentActivity implements
 
 			} else if (requestCode == galleryRequestCode) {
 				// Gallery results carry the picked image as the intent data, which getRealPath
-				// turns into a file path.
+				// turns into a file path; without one, the image is read from the uri itself.
 				pickedImageUri = data.getData();
 				String path = getRealPath(pickedImageUri, MainActivity.this);
-				Bitmap bitmap = BitmapFactory.decodeFile(path, new BitmapFactory.Options());
+				Bitmap bitmap = null;
+				try {
+					bitmap = path != null ? BitmapFactory.decodeFile(path, new BitmapFactory.Options())
+							: BitmapFactory.decodeStream(getContentResolver().openInputStream(pickedImageUri));
+				} catch (FileNotFoundException e) {
+					e.printStackTrace();
+				}
 				((MyApp) getApplication()).photo = bitmap;
 				openCropScreen();
 			}
@@ -589,11 +599,14 @@ public class MainActivity extends FragmentActivity implements
 		promoAdsLayout = (LinearLayout) findViewById(R.id.rl_btn_ads);
 		promoIcon = (ImageView) findViewById(R.id.img_icon);
 		promoName = (TextView) findViewById(R.id.txt_name);
-		// Looks up promos at the current index when clicked, so a click before any promos arrive
-		// reaches a null list.
+		// Looks up promos at the current index when clicked; a click before any promos arrive
+		// does nothing.
 		promoAdsLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (promos == null || promos.size() == 0) {
+					return;
+				}
 				String promoId = promos.get(promoIndex).getId();
 				adHelper.trackClick(MainActivity.this.getResources()
 						.getString(R.string.las_app_id), promoId, "Exit");
@@ -611,6 +624,12 @@ public class MainActivity extends FragmentActivity implements
 		// Called last because it starts the ad requests, whose callbacks use the promo views found
 		// above.
 		bindViews();
+	}
+
+	@Override
+	protected void onDestroy() {
+		promoHandler.removeCallbacks(promoRotator);
+		super.onDestroy();
 	}
 
 	@Override

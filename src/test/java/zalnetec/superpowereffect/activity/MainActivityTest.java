@@ -25,9 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.*;
@@ -164,7 +166,7 @@ public class MainActivityTest {
 			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 				MatrixCursor cursor = new MatrixCursor(projection);
 				cursor.addRow(new Object[] { file.getPath() });
-				return cursor;
+				return uri.getPath().equals("/2") ? null : cursor;
 			}
 
 			public boolean onCreate() { return true; }
@@ -183,6 +185,11 @@ public class MainActivityTest {
 		shadowOf(activity).receiveResult(chooser, MainActivity.RESULT_OK, new Intent().setData(Uri.parse("content://photos/1")));
 		assertNotNull(((MyApp) activity.getApplication()).photo);
 		assertEquals(CropPicActivity.class.getName(), nextStarted().getComponent().getClassName());
+		((MyApp) activity.getApplication()).photo = null;
+		Uri noPath = Uri.parse("content://photos/2");
+		shadowOf(activity.getContentResolver()).registerInputStream(noPath, new FileInputStream(file));
+		shadowOf(activity).receiveResult(chooser, MainActivity.RESULT_OK, new Intent().setData(noPath));
+		assertNotNull(((MyApp) activity.getApplication()).photo);
 	}
 
 	@Test
@@ -213,7 +220,10 @@ public class MainActivityTest {
 
 	@Test
 	public void promoBarRotatesAndOpensThePromoOnScreen() {
-		MainActivity activity = launch();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = controller.get();
+		activity.findViewById(R.id.rl_btn_ads).performClick();
+		assertNull(nextStarted());
 		MainActivity.adHelper.listener.onPromoAppsLoaded("", promos());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
 		String shown = text(activity, R.id.txt_name);
@@ -223,6 +233,8 @@ public class MainActivityTest {
 		activity.findViewById(R.id.rl_btn_ads).performClick();
 		assertEquals(STORE + "com." + next.toLowerCase(), nextStarted().getDataString());
 		assertTrue(MainActivity.adHelper.requests.contains("click " + (next.equals("One") ? 1 : 2) + " Exit"));
+		controller.destroy();
+		assertFalse(activity.promoHandler.hasCallbacks(activity.promoRotator));
 	}
 
 	@Test
