@@ -49,7 +49,8 @@ import zalnetec.superpowereffect.utils.ImageStore;
 import zalnetec.superpowereffect.utils.PermissionUtil;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Random;
@@ -440,12 +441,12 @@ public class MainActivity extends FragmentActivity implements
 	public String getRealPath(Uri uri, final Activity activity) {
 		String[] projection = { MediaStore.Images.Media.DATA };
 		Cursor cursor = activity.managedQuery(uri, projection, null, null, null);
-		if (cursor == null || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+		if (cursor == null) {
 			return null;
 		}
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+		int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		return column_index < 0 ? null : cursor.getString(column_index);
 	}
 
 	@Override
@@ -511,9 +512,14 @@ public class MainActivity extends FragmentActivity implements
 				String path = getRealPath(pickedImageUri, MainActivity.this);
 				Bitmap bitmap = null;
 				try {
-					bitmap = path != null ? BitmapFactory.decodeFile(path, new BitmapFactory.Options())
-							: BitmapFactory.decodeStream(getContentResolver().openInputStream(pickedImageUri));
-				} catch (FileNotFoundException e) {
+					if (path != null) {
+						bitmap = BitmapFactory.decodeFile(path, new BitmapFactory.Options());
+					} else {
+						InputStream in = getContentResolver().openInputStream(pickedImageUri);
+						bitmap = BitmapFactory.decodeStream(in);
+						in.close();
+					}
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 				((MyApp) getApplication()).photo = bitmap;
