@@ -2,7 +2,7 @@ package zalnetec.superpowereffect.activity;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -356,9 +356,8 @@ public class MainActivity extends FragmentActivity implements
 				.setOnClickButtonListener(rateListener = new OnClickButtonListener() {
 
 					public void onClickButton(int which) {
-						// -1 is the value of DialogInterface.BUTTON_POSITIVE, so only the positive
-						// button opens the store page.
-						if (which == -1) {
+						// Only the positive button opens the store page.
+						if (which == DialogInterface.BUTTON_POSITIVE) {
 							try {
 								startActivity(new Intent(Intent.ACTION_VIEW,
 										Uri.parse("market://details?id="
