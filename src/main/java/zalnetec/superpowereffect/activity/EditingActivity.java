@@ -200,7 +200,7 @@ public class EditingActivity extends Activity implements View.OnClickListener, E
             case actionDone:
                 if (selectedItem != null) selectedItem.setInEdit(false);
                 MyApp myApp = (MyApp) getApplication();
-                myApp.secondaryBitmap = ImageStore.storeContainer(photoContainer);
+                myApp.editedBitmap = ImageStore.storeContainer(photoContainer);
 
                 startActivity(new Intent(this, SaveShareActivity.class));
                 break;

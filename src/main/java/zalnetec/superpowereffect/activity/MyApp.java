@@ -8,5 +8,5 @@ import android.graphics.Bitmap;
  */
 public class MyApp extends Application {
 	public Bitmap photo = null;
-	public Bitmap secondaryBitmap = null;
+	public Bitmap editedBitmap = null;
 }

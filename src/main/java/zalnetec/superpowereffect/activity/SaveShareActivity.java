@@ -24,7 +24,7 @@ public class SaveShareActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_save_share);
-		Bitmap bitmap = ((MyApp) getApplication()).secondaryBitmap;
+		Bitmap bitmap = ((MyApp) getApplication()).editedBitmap;
 		File folder = CreationsActivity.getFolder(this);
 		folder.mkdirs();
 		file = new File(folder, System.currentTimeMillis() + ".png");

@@ -150,8 +150,8 @@ public class EditingActivityTest {
 		EditingActivity editor = openEditor();
 		pick(R.id.btn_stickers, editor, 0);
 		editor.findViewById(R.id.btn_done).performClick();
-		assertEquals(container(editor).getWidth(), app.secondaryBitmap.getWidth());
-		assertEquals(container(editor).getHeight(), app.secondaryBitmap.getHeight());
+		assertEquals(container(editor).getWidth(), app.editedBitmap.getWidth());
+		assertEquals(container(editor).getHeight(), app.editedBitmap.getHeight());
 		SaveShareActivity save = Robolectric.buildActivity(SaveShareActivity.class, MainActivityTest.nextStarted()).setup().get();
 		assertTrue(save.file.exists());
 		assertEquals(CreationsActivity.getFolder(save), save.file.getParentFile());
