@@ -18,7 +18,7 @@ public class AdHelper {
 
 		void onAdsLoaded(String appicon, AdResponse ads, String randomName);
 
-		void onAppStatusLoaded(String ver, ArrayList<AppStatus> status);
+		void onAppStatusLoaded(String ver, ArrayList<AppStatus> statuses);
 
 		void onAppListLoaded(String settingVer, ArrayList<AppItem> appList, String value);
 

@@ -113,14 +113,14 @@ public class MainActivity extends FragmentActivity implements
 	public static ArrayList<AppItem> appList = null;
 
 	private void loadAd(final ImageView icon, TextView title,
-			final RelativeLayout layout, int count) {
+			final RelativeLayout layout, int slot) {
 		// Picks a slot from 0 to 5, so at most one of the six ad slots shakes on each load, and
 		// none shakes when the chosen slot has no ad.
-		final int random = this.random.nextInt(6);
+		final int shakingSlot = random.nextInt(6);
 		// Slots past the end of the ad list are left as they are, so with 4 ads, slots 5 and 6
 		// keep their layout defaults and get no click listener.
-		if (ads.size() > count) {
-			String imageName = ads.get(count).getImageName();
+		if (ads.size() > slot) {
+			String imageName = ads.get(slot).getImageName();
 			String url = "http://www.photoapps.example/APICall/GetImageData.aspx?ImageName="
 					+ imageName + "&Type=Exit";
 			Picasso.with(this).load(url).into(new Target() {
@@ -136,22 +136,21 @@ public class MainActivity extends FragmentActivity implements
 				@Override
 				public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
 					if (bitmap != null) {
-						Bitmap overlay = ImageStore.resize(bitmap,
-								MainActivity.this, 1080);
-						icon.setImageBitmap(overlay);
+						icon.setImageBitmap(ImageStore.resize(bitmap,
+								MainActivity.this, 1080));
 					}
 				}
 
 			});
-			if (random == count) {
+			if (shakingSlot == slot) {
 				icon.startAnimation(AnimationUtils.loadAnimation(this,
 						R.anim.shake));
 			}
-			title.setText(ads.get(count).getName());
+			title.setText(ads.get(slot).getName());
 			title.setSelected(true);
 			// The slot index is stored as the tag and parsed back on click, so the click looks up
 			// whatever ad sits at that index in the list at click time.
-			layout.setTag(count);
+			layout.setTag(slot);
 			layout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -218,17 +217,16 @@ public class MainActivity extends FragmentActivity implements
 			}
 
 			@Override
-			public void onAdsLoaded(String appicon, AdResponse mAds, String randomName) {
-				if (mAds != null) {
-					ads = mAds.getAds();
+			public void onAdsLoaded(String appicon, AdResponse response, String randomName) {
+				if (response != null) {
+					ads = response.getAds();
 					if (ads != null && ads.size() > 0) {
 						findViewById(R.id.ll_main_screen_ads).setVisibility(
 								View.VISIBLE);
-						long seed = System.nanoTime();
 						// The list is filtered before it is shuffled, so the six slots only ever
 						// show ads that pass the filter, in a new random order each time.
 						ads = AdFilter.filter(MainActivity.this, ads);
-						Collections.shuffle(ads, new Random(seed));
+						Collections.shuffle(ads, new Random(System.nanoTime()));
 						loadAds();
 						// Schedules the single refresh that reloads the same shuffled list into
 						// the slots.
@@ -238,11 +236,11 @@ public class MainActivity extends FragmentActivity implements
 			}
 
 			@Override
-			public void onAppStatusLoaded(String ver, ArrayList<AppStatus> mAds) {
+			public void onAppStatusLoaded(String ver, ArrayList<AppStatus> statuses) {
 				StatusPreferences appStatus = StatusPreferences.getInstance(MainActivity.this);
 				// Only the first status entry is read, so the list must not be empty. A status of
 				// "0" disables the app and any other value enables it.
-				if (mAds.get(0).getStatus().equals("0")) {
+				if (statuses.get(0).getStatus().equals("0")) {
 					appStatus.setEnabled(false);
 				} else {
 					appStatus.setEnabled(true);
@@ -255,8 +253,8 @@ public class MainActivity extends FragmentActivity implements
 			}
 
 			@Override
-			public void onPromoAppsLoaded(String settingVer, ArrayList<PromoApp> mPromoApps) {
-				promos = mPromoApps;
+			public void onPromoAppsLoaded(String settingVer, ArrayList<PromoApp> promoApps) {
+				promos = promoApps;
 				if (promos != null && promos.size() > 0) {
 					// Rotation starts at a random promo, so with 4 promos the start index is 0 to
 					// 3. The first post happens only when the list is non-empty.
@@ -332,9 +330,8 @@ public class MainActivity extends FragmentActivity implements
 			@Override
 			public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
 				if (bitmap != null) {
-					Bitmap overlay = ImageStore.resize(bitmap,
-							MainActivity.this, 2160);
-					promoIcon.setImageBitmap(overlay);
+					promoIcon.setImageBitmap(ImageStore.resize(bitmap,
+							MainActivity.this, 2160));
 				}
 			}
 
@@ -567,9 +564,8 @@ public class MainActivity extends FragmentActivity implements
 						shareApp("Let's try : ");
 						break;
 					case R.id.privacypolicy:
-						Intent it = new Intent(Intent.ACTION_VIEW,
-								Uri.parse("http://photoapps.example/privacy.html"));
-						startActivity(it);
+						startActivity(new Intent(Intent.ACTION_VIEW,
+								Uri.parse("http://photoapps.example/privacy.html")));
 						break;
 					default:
 						break;
